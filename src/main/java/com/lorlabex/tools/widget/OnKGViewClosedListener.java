@@ -1,0 +1,6 @@
+package com.lorlabex.tools.widget;
+
+public interface OnKGViewClosedListener {
+
+    void onClosed(Object o);
+}
