@@ -1,0 +1,5 @@
+package com.obterex.sdk.account;
+
+public enum ObterexAccountType {
+    VK
+}
