@@ -7,7 +7,7 @@
  * - init_trigger: the packages with a trigger_id (that trigger's only, when the form names one);
  * - check_purchase and the four claims (claim_gift, unlock_gift, claim_growth_fund,
  *   claim_supply_package) of the package whose info.iap_id the form gives: {"code": its code, 0
- *   when none}. A claim answered 0 is kept, and a second claim of that package is answered 20.
+ *   when none}; a second claim of one package is answered 20.
  * An unknown action or package gets HTTP 404. Start it with: GiftServerStandIn PORT DATA_FILE.
  */
 package com.lorlabex.giftstore.server;
@@ -91,7 +91,7 @@ public final class GiftServerStandIn {
                 return;
             }
             int code = entry.optInt("code", 0);
-            if (!action.equals("check_purchase") && code == 0 && !claimed.add(form.get("iap_id"))) {
+            if (!action.equals("check_purchase") && !claimed.add(form.get("iap_id"))) {
                 code = 20;
             }
             answer.put("code", code);

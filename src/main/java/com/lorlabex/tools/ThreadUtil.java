@@ -1,11 +1,6 @@
 package com.lorlabex.tools;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public final class ThreadUtil {
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ThreadUtil() {
     }
@@ -14,10 +9,6 @@ public final class ThreadUtil {
      * Runs at once on the main thread, and is posted to the main looper from any other.
      */
     public static void runOnUI(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            MAIN.post(runnable);
-        }
+        com.obterex.sdk.tool.thread.ThreadUtil.runOnUi(runnable);
     }
 }
