@@ -2,10 +2,10 @@ package com.lorlabex.giftstore;
 
 import com.lorlabex.giftstore.data.GiftPackage;
 import com.lorlabex.tools.ThreadUtil;
+import com.obterex.sdk.tool.util.FPIOUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -106,7 +106,7 @@ public class GiftStoreRequest {
 
     private static void post(String action, String form, RequestCallback<JSONObject> callback) {
         String serverUrl = KGGiftStore.get().getConfig().serverUrl;
-        new Thread(() -> {
+        com.obterex.sdk.tool.thread.ThreadUtil.exec(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "/gift/" + action).openConnection();
                 connection.setConnectTimeout(10_000);
@@ -119,23 +119,16 @@ public class GiftStoreRequest {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + connection.getResponseCode());
                 }
-                JSONObject answer = new JSONObject(read(connection.getInputStream()));
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                if (!FPIOUtil.copyStreamToFile(connection.getInputStream(), body)) {
+                    throw new IOException("answer not read");
+                }
+                JSONObject answer = new JSONObject(body.toString("UTF-8"));
                 ThreadUtil.runOnUI(() -> callback.onSuccess(answer));
             } catch (Exception e) {
                 ThreadUtil.runOnUI(() -> callback.onFailure(action + " failed: " + e));
             }
-        }, "gift-store-request").start();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
+        });
     }
 
     private static String encode(String value) {
