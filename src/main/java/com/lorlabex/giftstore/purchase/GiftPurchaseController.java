@@ -393,7 +393,7 @@ public final class GiftPurchaseController {
             // Loading is shown and left on, since a reload starts right after.
             view.showLoading();
             Activity activity = KGTools.getActivity();
-            ToastUtil.show(activity, payChannel, UIUtil.getDrawableId(activity, "sdk__toast_bg"));
+            ToastUtil.show(activity, UIUtil.getString(activity, R.string.kg_gift_store__gift_pkg_expired), UIUtil.getDrawableId(activity, "sdk__toast_bg"));
             // Trigger-mode packages belong to the GiftPackageWindow, so that window is closed and
             // the trigger data is requested again. Other packages reload the main store with the
             // "event" source. In both cases the tracker logs the click result "end".

@@ -315,7 +315,7 @@ public class GiftPurchaseControllerTest {
     public void expiredPackagesReloadInsteadOfSelling() throws Exception {
         config.expireOffset = 30;
         controller.checkAndPurchase(pkg("expired", 0, "expire_time", 30), "card");
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("This package has expired.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(tracked("click_result", "end"));
         await(() -> viewEvents.contains("hide"));
         assertEquals(Arrays.asList("show", "changed", "hide"), viewEvents);
