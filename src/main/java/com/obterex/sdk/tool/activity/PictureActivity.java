@@ -3,10 +3,11 @@
  * crop it with the system crop intent, and delivers the resulting File to callbacks registered
  * statically by type. onCreate reads the source type and output size from the intent and picks a
  * timestamp-named cache file as the one shared destination. It then registers four result
- * launchers and starts the chosen flow once the activity is resumed. Every outcome goes through
+ * launchers and starts the chosen flow once the activity is resumed; an activity recreated while
+ * the picker, camera or crop app is open waits for its result instead. Every outcome goes through
  * callback, which finishes the activity and notifies all registered callbacks. onDestroy
- * unregisters the launchers and clears the callback map, so callers must register again for each
- * selection.
+ * unregisters the launchers and, unless the activity is recreated for a configuration change,
+ * clears the callback map, so callers must register again for each selection.
  */
 package com.obterex.sdk.tool.activity;
 
@@ -89,6 +90,8 @@ public class PictureActivity extends AppCompatActivity {
     private File cropImage;
     private ActivityResultLauncher<Uri> cropImageLauncher;
     private static final String SAVE_CROP_FILE = "SAVE_CROP_FILE";
+    private static final String SAVE_ASKING_PERMISSION = "SAVE_ASKING_PERMISSION";
+    private AlertDialog permissionDialog;
 
     /**
      * An empty type or a null callback is ignored; otherwise the put is handed to
@@ -122,6 +125,7 @@ public class PictureActivity extends AppCompatActivity {
         // Saves the destination path, so that a recreated activity reads the file the camera or
         // crop app was told to write.
         outState.putString(SAVE_CROP_FILE, cropImage.getAbsolutePath());
+        outState.putBoolean(SAVE_ASKING_PERMISSION, permissionDialog != null && permissionDialog.isShowing());
     }
 
     @Override
@@ -175,7 +179,11 @@ public class PictureActivity extends AppCompatActivity {
         // The launchers are registered during onCreate, because registerForActivityResult has to
         // be called before the activity is started.
         registerActivityResult();
-        startSelector();
+        // A recreated activity gets the pending result through these launchers, so it starts
+        // nothing again unless it was still asking for the camera permission.
+        if (savedInstanceState == null || savedInstanceState.getBoolean(SAVE_ASKING_PERMISSION)) {
+            startSelector();
+        }
     }
 
     /**
@@ -269,8 +277,8 @@ public class PictureActivity extends AppCompatActivity {
     }
 
     /**
-     * Callbacks last only as long as this activity instance, because the map is cleared here
-     * whatever the outcome.
+     * Callbacks last as long as this activity, and are kept for the activity that a configuration
+     * change recreates, which delivers the pending result.
      */
     @Override
     protected void onDestroy() {
@@ -288,7 +296,9 @@ public class PictureActivity extends AppCompatActivity {
         }
         super.onDestroy();
         FunLog.i("=tool=  PictureSelector  onDestroy" + this.hashCode());
-        CALLBACKS.clear();
+        if (!isChangingConfigurations()) {
+            CALLBACKS.clear();
+        }
     }
 
     private void registerActivityResult() {
@@ -306,8 +316,7 @@ public class PictureActivity extends AppCompatActivity {
             FunLog.i("=tool=  PictureSelector selectPicture" + uri.toString());
             // The copy runs on a background thread and results are posted back to the UI thread.
             // Success needs both a true result from the copy and a non-empty file. Any exception
-            // while opening or copying instead launches the crop intent on the picked uri itself,
-            // whatever the output size.
+            // while opening or copying reports -1.
             ThreadUtil.exec(() -> {
                 try {
                     if (FPIOUtil.copyStreamToFile(getContentResolver().openInputStream(uri), new FileOutputStream(cropImage))
@@ -321,7 +330,7 @@ public class PictureActivity extends AppCompatActivity {
                         ThreadUtil.runOnUi(() -> callback(-1, "copy file failed", null));
                     }
                 } catch (Exception e) {
-                    ThreadUtil.runOnUi(() -> cropImage(uri));
+                    ThreadUtil.runOnUi(() -> callback(-1, "copy file failed: " + e.getMessage(), null));
                 }
             });
         });
@@ -345,11 +354,11 @@ public class PictureActivity extends AppCompatActivity {
             }
         });
 
-        // With no callbacks registered the result is dropped here, and the activity is not
-        // finished by this path.
+        // With no callbacks registered the result is dropped here, and the activity finishes.
         takePicture = registerForActivityResult(new ActivityResultContracts.TakePicture(), b -> {
             FunLog.i("=tool=  PictureSelector  takePicture:" + String.valueOf(b));
             if (CALLBACKS.isEmpty()) {
+                finish();
                 return;
             }
             if (Boolean.TRUE.equals(b)) {
@@ -449,13 +458,13 @@ public class PictureActivity extends AppCompatActivity {
             }
         }
         if (!granted) {
-            new AlertDialog.Builder(this)
+            permissionDialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.fp_tools__take_picture_permission_desc)
                     .setPositiveButton(android.R.string.ok, (dialogInterface, i) ->
                             requestPermissionLauncher.launch(permissions))
                     .setCancelable(false)
-                    .create()
-                    .show();
+                    .create();
+            permissionDialog.show();
         }
         return granted;
     }

@@ -2,6 +2,7 @@ package com.obterex.sdk.tool.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -97,6 +99,20 @@ public class PictureActivityTest {
         assertArrayEquals(PICTURE, Files.readAllBytes(file.toPath()));
         assertEquals("fp_pictures", file.getParentFile().getName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationWhileThePickerIsOpenKeepsTheCallbackAndOpensNoSecondPicker() throws Exception {
+        ActivityController<PictureActivity> controller = Robolectric.buildActivity(PictureActivity.class,
+                new Intent(app, PictureActivity.class)).setup();
+        ShadowActivity.IntentForResult picker = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Activity activity = controller.recreate().get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        Uri picked = Uri.parse("content://gallery/images/2");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PICTURE));
+        shadowOf(activity).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        awaitCallback();
+        assertArrayEquals(PICTURE, Files.readAllBytes(file.toPath()));
     }
 
     @Test
