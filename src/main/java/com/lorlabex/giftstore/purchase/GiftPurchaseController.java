@@ -128,9 +128,9 @@ public final class GiftPurchaseController {
         // closing itself after the 60 given to showAndAutoClose. The null check stops a second
         // mask from stacking when one is already open.
         if (KGWindowManager.getNativeWindow(KGMaskView.class) == null) {
-            KGMaskView m = new KGMaskView(KGTools.getActivity());
-            m.setCancelable(false);
-            m.showAndAutoClose(60L);
+            KGMaskView maskView = new KGMaskView(KGTools.getActivity());
+            maskView.setCancelable(false);
+            maskView.showAndAutoClose(60L);
         }
         GiftPackageInfo giftPackageInfo = dto.getInfo();
         OnGiftStoreCallback callback = KGGiftStore.get().getCallback();
@@ -204,15 +204,15 @@ public final class GiftPurchaseController {
                     }
                 });
         GiftPackageInfo giftPackageInfo = dto.getInfo();
-        ConfirmDialog confirmDialogWithText = confirmDialog.setContent(isPurchase ? giftPackageInfo.successText : giftPackageInfo.hintText);
+        confirmDialog.setContent(isPurchase ? giftPackageInfo.successText : giftPackageInfo.hintText);
         if (!isPurchase) {
             // A hint is added only when it is non-empty and not the literal "0", so a value of "0"
             // means no hint.
             if (!TextUtils.isEmpty(dto.getInfo().hint) && !"0".equals(dto.getInfo().hint)) {
-                confirmDialogWithText.setHint(dto.getInfo().hint);
+                confirmDialog.setHint(dto.getInfo().hint);
             }
         }
-        confirmDialogWithText.show();
+        confirmDialog.show();
     }
 
     /**
@@ -588,8 +588,8 @@ public final class GiftPurchaseController {
         // The picker is built with the store's SCALE and the configured channel list. The chosen
         // channel arrives as the closed-listener argument. The picker window is closed explicitly
         // before loading appears and the pre-check runs with that channel.
-        KGPayChannelView v = new KGPayChannelView(KGGiftStore.SCALE);
-        v.setPayChannel(KGGiftStore.get().getConfig().payChannels).setOnClickItemListener(new OnKGViewClosedListener() {
+        KGPayChannelView payChannelView = new KGPayChannelView(KGGiftStore.SCALE);
+        payChannelView.setPayChannel(KGGiftStore.get().getConfig().payChannels).setOnClickItemListener(new OnKGViewClosedListener() {
 
             @Override
             public void onClosed(Object o) {
