@@ -173,7 +173,7 @@ public final class ObterexVkHelper extends BaseSocialHelper implements Lifecycle
                 // vkAccessToken <description>"}, and the int value of VkException is sent
                 // alongside it.
                 final JSONObject object = new JSONObject();
-                JsonUtil.put(object, "errorCode", Integer.valueOf(43001));
+                JsonUtil.put(object, "errorCode", 43001);
                 JsonUtil.put(object, "errorMessage", "VK auth error: vkAccessToken " + vkIDAuthFail.getDescription());
                 int result = ObterexError.VkException.getIntValue();
                 AccountEagle.socialAuth(AccountEagle.authInfo(ObterexAccountType.VK, null, null), false, result, object.toString());

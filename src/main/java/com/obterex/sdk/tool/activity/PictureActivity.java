@@ -313,7 +313,7 @@ public class PictureActivity extends AppCompatActivity {
                 FunLog.i("=tool=  PictureSelector selectPicture isEmpty" + this.hashCode());
                 return;
             }
-            FunLog.i("=tool=  PictureSelector selectPicture" + uri.toString());
+            FunLog.i("=tool=  PictureSelector selectPicture" + uri);
             // The copy runs on a background thread and results are posted back to the UI thread.
             // Success needs both a true result from the copy and a non-empty file. Any exception
             // while opening or copying reports -1.
@@ -356,7 +356,7 @@ public class PictureActivity extends AppCompatActivity {
 
         // With no callbacks registered the result is dropped here, and the activity finishes.
         takePicture = registerForActivityResult(new ActivityResultContracts.TakePicture(), b -> {
-            FunLog.i("=tool=  PictureSelector  takePicture:" + String.valueOf(b));
+            FunLog.i("=tool=  PictureSelector  takePicture:" + b);
             if (CALLBACKS.isEmpty()) {
                 finish();
                 return;
